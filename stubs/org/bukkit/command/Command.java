@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API (org.bukkit.command.Command), for running B1Guard without a
+// Minecraft server.
+package org.bukkit.command;
+
+public abstract class Command {
+    private final String name;
+
+    protected Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() { return name; }
+}

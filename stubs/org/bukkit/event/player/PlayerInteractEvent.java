@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit API (org.bukkit.event.player.PlayerInteractEvent), for running B1Guard
+// without a Minecraft server.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.ItemStack;
+
+import standin.CancellableEvent;
+
+public class PlayerInteractEvent extends CancellableEvent {
+    private final Player player;
+    private final Action action;
+    private final ItemStack item;
+
+    public PlayerInteractEvent(Player player, Action action, ItemStack item) {
+        this.player = player;
+        this.action = action;
+        this.item = item;
+    }
+
+    public Player getPlayer() { return player; }
+    public Action getAction() { return action; }
+    public ItemStack getItem() { return item; }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Bukkit API (org.bukkit.util.Vector), for running B1Guard without a Minecraft
+// server: a mutable 3D vector.
+package org.bukkit.util;
+
+public class Vector {
+    private double x, y, z;
+
+    public Vector(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+
+    public Vector subtract(Vector o) {
+        x -= o.x;
+        y -= o.y;
+        z -= o.z;
+        return this;
+    }
+
+    public Vector multiply(double m) {
+        x *= m;
+        y *= m;
+        z *= m;
+        return this;
+    }
+
+    public double dot(Vector o) {
+        return x * o.x + y * o.y + z * o.z;
+    }
+
+    public Vector normalize() {
+        return multiply(1 / Math.sqrt(dot(this)));
+    }
+}
