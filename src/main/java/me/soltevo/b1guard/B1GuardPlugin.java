@@ -195,6 +195,10 @@ public class B1GuardPlugin extends JavaPlugin {
         return debugMode;
     }
     
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
+    }
+    
     public long getEnableTime() {
         return enableTime;
     }

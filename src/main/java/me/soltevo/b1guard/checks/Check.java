@@ -157,7 +157,9 @@ public abstract class Check {
         int alertInterval = plugin.getConfig().getInt("general.alert-interval-vl", 5);
         // Uses the truncated VL, so several flags sharing one integer value can each alert, and a
         // VL of 0 also matches the modulus. Three consecutive flags force an alert regardless.
-        if ((alertInterval > 0 && ((int) violations % alertInterval) == 0) || consecutiveFlags >= 3) {
+        // Either way the plugin's rate limit allows one alert per player per 3 seconds.
+        if (((alertInterval > 0 && ((int) violations % alertInterval) == 0) || consecutiveFlags >= 3)
+                && plugin.canSendAlert(playerData.getPlayer().getUniqueId())) {
             sendAlert(info);
             consecutiveFlags = 0; // Reset after alert
         }

@@ -246,9 +246,10 @@ public class B1GuardCommand implements CommandExecutor, TabCompleter {
             return;
         }
 
-        // Only the global debug flag is read, to choose the message wording. The target only fills
-        // %player%, and no state is changed here.
+        // Toggles the global debug flag that Check.sendAlert reads for its [DEBUG] line. The target
+        // only fills %player%.
         boolean currentDebug = B1GuardPlugin.getInstance().isDebugMode();
+        B1GuardPlugin.getInstance().setDebugMode(!currentDebug);
         String msg = currentDebug 
             ? B1GuardPlugin.getInstance().getConfig().getString("messages.debug-disabled", "&7Debug mode disabled for %player%")
             : B1GuardPlugin.getInstance().getConfig().getString("messages.debug-enabled", "&eDebug mode enabled for %player%");

@@ -15,6 +15,7 @@ import me.soltevo.b1guard.checks.movement.InventoryMoveA;
 import me.soltevo.b1guard.checks.movement.JesusA;
 import me.soltevo.b1guard.checks.movement.NoFallA;
 import me.soltevo.b1guard.checks.movement.NoSlowA;
+import me.soltevo.b1guard.checks.movement.PhaseA;
 import me.soltevo.b1guard.checks.movement.SpeedA;
 import me.soltevo.b1guard.checks.movement.StepA;
 import me.soltevo.b1guard.checks.movement.TimerA;
@@ -85,6 +86,7 @@ public class PlayerData {
         checks.add(new ElytraFlyA(this));
         checks.add(new FastPlaceA(this));
         checks.add(new MiningProfilerA(this));
+        checks.add(new PhaseA(this));
     }
 
     public Player getPlayer() { return player; }
@@ -110,8 +112,8 @@ public class PlayerData {
     /**
      * Counts clicks in windows of at least one second. The window starts at the first click ever.
      * It is only closed by a click arriving 1000 ms or more after the window start, and that click
-     * is included in the count. For example, clicks at 0, 500 and 1600 ms report 3 at 1600 ms. A
-     * gap with no clicks therefore never reports a zero.
+     * is included in the count. For example, clicks at 0, 500 and 1600 ms close a window of 3 at
+     * 1600 ms. A window is reported to AutoClickerA only when its count is above 23.
      */
     public void addClick() {
         clicks++;
@@ -120,8 +122,9 @@ public class PlayerData {
             lastClickCheck = now;
         }
         if (now - lastClickCheck >= 1000) {
-            // This is always true here because clicks was just incremented.
-            if (clicks > 0) {
+            // Only a window above the 23 clicks that AutoClickerA reports as its maximum is
+            // reported.
+            if (clicks > 23) {
                 // Find AutoClickerA and notify it
                 for (Check check : checks) {
                     // Matches by name and casts, so only a check whose getName returns
