@@ -89,8 +89,12 @@ public class StandInPlayer implements Player {
         return teleport(destination.getLocation());
     }
 
+    /**
+     * A player who already left has no connection to close.
+     */
     @Override
     public void kickPlayer(String message) {
+        if (server.getPlayerExact(name) != this) return;
         server.print(name + " was kicked: " + message);
         server.quit(this);
     }

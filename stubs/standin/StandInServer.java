@@ -155,7 +155,7 @@ public class StandInServer implements Server {
     }
 
     public void quit(StandInPlayer player) {
-        if (online.get(player.getName().toLowerCase()) != player) return;
+        if (getPlayerExact(player.getName()) != player) return;
         pluginManager.callEvent(new PlayerQuitEvent(player));
         online.remove(player.getName().toLowerCase());
         print(player.getName() + " left the game");

@@ -15,7 +15,6 @@ public final class Bukkit {
 
     private Bukkit() {}
 
-    public static Server getServer() { return server; }
     /**
      * Set by the stand-in server at each start, so one JVM may start it more than once.
      */

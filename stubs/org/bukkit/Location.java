@@ -29,9 +29,7 @@ public class Location implements Cloneable {
     public double getZ() { return z; }
     public float getYaw() { return yaw; }
     public float getPitch() { return pitch; }
-    public void setX(double x) { this.x = x; }
     public void setY(double y) { this.y = y; }
-    public void setZ(double z) { this.z = z; }
     public void setYaw(float yaw) { this.yaw = yaw; }
     public void setPitch(float pitch) { this.pitch = pitch; }
 

@@ -12,14 +12,9 @@ public final class PotionEffectType {
     public static final PotionEffectType SLOW = new PotionEffectType("SLOW");
     public static final PotionEffectType FAST_DIGGING = new PotionEffectType("FAST_DIGGING");
 
-    private final String name;
-
     private PotionEffectType(String name) {
-        this.name = name;
         BY_NAME.put(name, this);
     }
-
-    public String getName() { return name; }
 
     public static PotionEffectType getByName(String name) {
         return BY_NAME.get(name.toUpperCase());
