@@ -77,22 +77,45 @@ public class Console {
     private void handle(String line) {
         String[] w = line.split(" ");
         switch (w[0]) {
-            case "" -> { }
-            case "join" -> server.join(w[1]);
-            case "quit" -> server.quit(player(w[1]));
-            case "op", "deop" -> player(w[1]).setOp(w[0].equals("op"));
-            case "perm" -> player(w[1]).setPermission(w[2], Boolean.parseBoolean(w[3]));
-            case "as" -> server.dispatchCommand(player(w[1]), rest(line, 2).replaceFirst("^/", ""));
-            case "tab" -> {
+            case "":
+                break;
+            case "join":
+                server.join(w[1]);
+                break;
+            case "quit":
+                server.quit(player(w[1]));
+                break;
+            case "op":
+            case "deop":
+                player(w[1]).setOp(w[0].equals("op"));
+                break;
+            case "perm":
+                player(w[1]).setPermission(w[2], Boolean.parseBoolean(w[3]));
+                break;
+            case "as":
+                server.dispatchCommand(player(w[1]), rest(line, 2).replaceFirst("^/", ""));
+                break;
+            case "tab": {
                 CommandSender sender = w[1].equalsIgnoreCase("console") ? server.getConsoleSender() : player(w[1]);
                 server.print("Completions: " + server.tabComplete(sender, rest(line, 2)));
+                break;
             }
-            case "wait" -> waitUntil = server.getScheduler().getCurrentTick() + Long.parseLong(w[1]);
-            case "pos" -> move(w, PacketType.Play.Client.POSITION, true, false);
-            case "look" -> move(w, PacketType.Play.Client.LOOK, false, true);
-            case "poslook" -> move(w, PacketType.Play.Client.POSITION_LOOK, true, true);
-            case "swing" -> receive(player(w[1]), new PacketContainer(PacketType.Play.Client.ARM_ANIMATION));
-            case "knockback" -> {
+            case "wait":
+                waitUntil = server.getScheduler().getCurrentTick() + Long.parseLong(w[1]);
+                break;
+            case "pos":
+                move(w, PacketType.Play.Client.POSITION, true, false);
+                break;
+            case "look":
+                move(w, PacketType.Play.Client.LOOK, false, true);
+                break;
+            case "poslook":
+                move(w, PacketType.Play.Client.POSITION_LOOK, true, true);
+                break;
+            case "swing":
+                receive(player(w[1]), new PacketContainer(PacketType.Play.Client.ARM_ANIMATION));
+                break;
+            case "knockback": {
                 StandInPlayer player = player(w[1]);
                 PacketContainer packet = new PacketContainer(PacketType.Play.Server.ENTITY_VELOCITY);
                 packet.getIntegers().write(0, player.getEntityId());
@@ -100,32 +123,56 @@ public class Console {
                     packet.getIntegers().write(i, (int) (Double.parseDouble(w[i + 1]) * 8000));
                 }
                 if (server.getProtocolManager().send(player, packet)) server.print("ENTITY_VELOCITY to " + w[1] + " cancelled");
+                break;
             }
-            case "attack" -> fire(new EntityDamageByEntityEvent(player(w[1]), player(w[2])));
-            case "setblock" -> block(w, 1).setType(Material.valueOf(w[4].toUpperCase()));
-            case "place" -> {
+            case "attack":
+                fire(new EntityDamageByEntityEvent(player(w[1]), player(w[2])));
+                break;
+            case "setblock":
+                block(w, 1).setType(Material.valueOf(w[4].toUpperCase()));
+                break;
+            case "place": {
                 Block block = block(w, 2);
                 if (fire(new BlockPlaceEvent(block, player(w[1])))) block.setType(Material.valueOf(w[5].toUpperCase()));
+                break;
             }
-            case "dig" -> fire(new BlockDamageEvent(player(w[1]), block(w, 2)));
-            case "break" -> {
+            case "dig":
+                fire(new BlockDamageEvent(player(w[1]), block(w, 2)));
+                break;
+            case "break": {
                 Block block = block(w, 2);
                 if (fire(new BlockBreakEvent(block, player(w[1])))) block.setType(Material.AIR);
+                break;
             }
-            case "open" -> player(w[1]).openInventory(player(w[1]).getInventory());
-            case "close" -> player(w[1]).closeInventory();
-            case "click" -> {
+            case "open":
+                player(w[1]).openInventory(player(w[1]).getInventory());
+                break;
+            case "close":
+                player(w[1]).closeInventory();
+                break;
+            case "click": {
                 StandInPlayer player = player(w[1]);
                 StandInInventory view = player.getOpenView();
                 if (view == null) throw new IllegalStateException(w[1] + " has no inventory open");
                 fire(new InventoryClickEvent(view, player, view.getItem(Integer.parseInt(w[2])), w[3]));
+                break;
             }
-            case "draw" -> fire(new PlayerInteractEvent(player(w[1]), Action.RIGHT_CLICK_AIR, new ItemStack(Material.BOW)));
-            case "shoot" -> fire(new EntityShootBowEvent(player(w[1]), Float.parseFloat(w[2])));
-            case "set" -> player(w[1]).set(w[2], w[3]);
-            case "effect" -> player(w[1]).addPotionEffect(
-                    new PotionEffect(PotionEffectType.getByName(w[2]), Integer.MAX_VALUE, Integer.parseInt(w[3])));
-            default -> server.dispatchCommand(server.getConsoleSender(), line);
+            case "draw":
+                fire(new PlayerInteractEvent(player(w[1]), Action.RIGHT_CLICK_AIR, new ItemStack(Material.BOW)));
+                break;
+            case "shoot":
+                fire(new EntityShootBowEvent(player(w[1]), Float.parseFloat(w[2])));
+                break;
+            case "set":
+                player(w[1]).set(w[2], w[3]);
+                break;
+            case "effect":
+                player(w[1]).addPotionEffect(
+                        new PotionEffect(PotionEffectType.getByName(w[2]), Integer.MAX_VALUE, Integer.parseInt(w[3])));
+                break;
+            default:
+                server.dispatchCommand(server.getConsoleSender(), line);
+                break;
         }
     }
 

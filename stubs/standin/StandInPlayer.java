@@ -160,15 +160,32 @@ public class StandInPlayer implements Player {
      */
     public void set(String state, String value) {
         switch (state) {
-            case "gamemode" -> gameMode = GameMode.valueOf(value.toUpperCase());
-            case "allowflight" -> allowFlight = Boolean.parseBoolean(value);
-            case "gliding" -> gliding = Boolean.parseBoolean(value);
-            case "sneaking" -> sneaking = Boolean.parseBoolean(value);
-            case "handraised" -> handRaised = Boolean.parseBoolean(value);
-            case "dead" -> dead = Boolean.parseBoolean(value);
-            case "vehicle" -> insideVehicle = Boolean.parseBoolean(value);
-            case "ping" -> ping = Integer.parseInt(value);
-            default -> throw new IllegalArgumentException("Unknown player state: " + state);
+            case "gamemode":
+                gameMode = GameMode.valueOf(value.toUpperCase());
+                break;
+            case "allowflight":
+                allowFlight = Boolean.parseBoolean(value);
+                break;
+            case "gliding":
+                gliding = Boolean.parseBoolean(value);
+                break;
+            case "sneaking":
+                sneaking = Boolean.parseBoolean(value);
+                break;
+            case "handraised":
+                handRaised = Boolean.parseBoolean(value);
+                break;
+            case "dead":
+                dead = Boolean.parseBoolean(value);
+                break;
+            case "vehicle":
+                insideVehicle = Boolean.parseBoolean(value);
+                break;
+            case "ping":
+                ping = Integer.parseInt(value);
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown player state: " + state);
         }
     }
 

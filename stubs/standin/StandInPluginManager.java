@@ -22,7 +22,17 @@ public class StandInPluginManager implements PluginManager {
     private final Map<String, String> permissionDefaults = new HashMap<>();
     private final List<Handler> handlers = new ArrayList<>();
 
-    private record Handler(Plugin plugin, Listener listener, Method method) {}
+    private static final class Handler {
+        private final Plugin plugin;
+        private final Listener listener;
+        private final Method method;
+
+        private Handler(Plugin plugin, Listener listener, Method method) {
+            this.plugin = plugin;
+            this.listener = listener;
+            this.method = method;
+        }
+    }
 
     public void addPlugin(JavaPlugin plugin) {
         plugins.put(plugin.getName(), plugin);

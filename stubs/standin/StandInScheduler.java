@@ -46,14 +46,12 @@ public class StandInScheduler implements BukkitScheduler {
 
     /**
      * Advances one tick and runs the tasks due in it. Tasks scheduled while it runs wait for a
-     * later tick, and tasks of a disabled plugin are dropped.
+     * later tick.
      */
     public void tick() {
         currentTick++;
         for (Task task : new ArrayList<>(tasks)) {
-            if (!task.plugin.isEnabled()) {
-                tasks.remove(task);
-            } else if (task.due <= currentTick) {
+            if (task.due <= currentTick) {
                 if (task.period > 0) {
                     task.due += task.period;
                 } else {
