@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -171,9 +172,7 @@ public class StandInServer implements Server {
             sender.sendMessage("Unknown command. Type \"/help\" for help.");
             return;
         }
-        String[] args = new String[parts.length - 1];
-        System.arraycopy(parts, 1, args, 0, args.length);
-        command.execute(sender, parts[0], args);
+        command.execute(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
     }
 
     /**
@@ -184,9 +183,7 @@ public class StandInServer implements Server {
         String[] parts = line.split(" ", -1);
         PluginCommand command = findCommand(parts[0]);
         if (command == null) return new ArrayList<>();
-        String[] args = new String[parts.length - 1];
-        System.arraycopy(parts, 1, args, 0, args.length);
-        return command.tabComplete(sender, parts[0], args);
+        return command.tabComplete(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
     }
 
     private PluginCommand findCommand(String label) {
