@@ -1,5 +1,5 @@
 // Stand-in for the Minecraft server's scheduler: runs plugin tasks on the server's tick loop,
-// 20 ticks a second. Asynchronous timers run on the tick loop too.
+// 20 ticks a second.
 package standin;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class StandInScheduler implements BukkitScheduler {
     }
 
     @Override
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
+    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
         return add(new Task(plugin, task, currentTick + Math.max(1, delay), Math.max(1, period)));
     }
 

@@ -85,7 +85,7 @@ public class B1GuardPlugin extends JavaPlugin {
     
     private void startBackgroundTasks() {
         // Environment flag updater (runs every tick)
-        getServer().getScheduler().runTaskTimerAsynchronously(this, () -> {
+        getServer().getScheduler().runTaskTimer(this, () -> {
             for (Player p : getServer().getOnlinePlayers()) {
                 PlayerData data = playerDataManager.getPlayerData(p);
                 // Players with no data yet are skipped and do not advance their join counter.
