@@ -1,6 +1,7 @@
 package me.soltevo.b1guard;
 
 import static me.soltevo.b1guard.ServerRun.run;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -9,6 +10,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import me.soltevo.b1guard.utils.BanManager;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -61,5 +67,26 @@ class B1GuardPluginTest {
         assertTrue(second.contains("Player steve has been unbanned!\n[to CONSOLE] Player not found in ban list!"), second);
         assertTrue(second.contains("Fly (Type A): 0 VL"), second);
         assertTrue(second.endsWith("Stopping the server\n[INFO] [B1Guard] B1-Guard disabled. Thanks for playing fair!\n"), second);
+    }
+
+    @Test
+    void bansFromSeveralThreadsAreAllKept() throws Exception {
+        StandInServer server = ServerRun.start(dir, true, new ByteArrayOutputStream());
+        BanManager bans = B1GuardPlugin.getInstance().getBanManager();
+        List<Thread> threads = new ArrayList<>();
+        for (int t = 0; t < 8; t++) {
+            threads.add(new Thread(() -> {
+                for (int i = 0; i < 100; i++) {
+                    bans.ban("Player", UUID.randomUUID().toString(), "Manual Ban", 60);
+                }
+            }));
+        }
+        threads.forEach(Thread::start);
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        server.stop();
+        assertEquals(800, bans.getAllBans().size());
+        assertEquals(800, Files.readAllLines(dir.resolve("plugins/B1Guard/bans.yml")).size());
     }
 }

@@ -7,9 +7,9 @@ import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.soltevo.b1guard.B1GuardPlugin;
 
@@ -23,7 +23,7 @@ import org.bukkit.entity.Player;
  */
 public class BanManager {
     private final File banFile;
-    private final Map<String, BanEntry> bans = new HashMap<>();
+    private final Map<String, BanEntry> bans = new ConcurrentHashMap<>();
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public BanManager(B1GuardPlugin plugin) {
@@ -109,7 +109,7 @@ public class BanManager {
         }
     }
 
-    private void saveBans() {
+    private synchronized void saveBans() {
         try {
             // Creates the plugin folder on the first save; the file is fully rewritten each time.
             banFile.getParentFile().mkdirs();
