@@ -141,6 +141,8 @@ public class B1GuardPlugin extends JavaPlugin {
         Material atFeet = loc.getBlock().getType();
         return atFeet == Material.LADDER || atFeet == Material.VINE ||
                atFeet == Material.TWISTING_VINES || atFeet == Material.WEEPING_VINES ||
+               atFeet == Material.TWISTING_VINES_PLANT || atFeet == Material.WEEPING_VINES_PLANT ||
+               atFeet == Material.CAVE_VINES || atFeet == Material.CAVE_VINES_PLANT ||
                atFeet == Material.SCAFFOLDING || atFeet == Material.COBWEB;
     }
     

@@ -108,4 +108,12 @@ class DetectionTest {
                 + "[INFO] [B1Guard] B1-Guard disabled. Thanks for playing fair!\n"), out);
         assertFalse(out.contains("time: 5"), out);
     }
+
+    @Test
+    void climbingVinesIsNotFlagged() throws Exception {
+        config(dir, NO_GRACE);
+        String out = run(dir, "setblock 0 70 0 cave_vines_plant", "join Steve", ground("Steve"),
+                "pos Steve 0.5 70 0.5 false", "wait 2", ascend(70.02, 0.02, 18), "wait 2");
+        assertFalse(out.contains("Steve flagged"), out);
+    }
 }

@@ -35,7 +35,9 @@ public class StepA extends Check {
             // Паутина проверка. Если юзер слазит по лестнице или вине то не флаг.
             Material atFeet = playerData.getPlayer().getLocation().getBlock().getType();
             // Climbable blocks and liquid at the feet excuse the rise.
-            if (atFeet != Material.LADDER && atFeet != Material.VINE && atFeet != Material.SCAFFOLDING && atFeet != Material.WATER && atFeet != Material.LAVA) {
+            if (atFeet != Material.LADDER && atFeet != Material.VINE && atFeet != Material.SCAFFOLDING && atFeet != Material.WATER && atFeet != Material.LAVA
+                    && atFeet != Material.TWISTING_VINES && atFeet != Material.TWISTING_VINES_PLANT && atFeet != Material.WEEPING_VINES
+                    && atFeet != Material.WEEPING_VINES_PLANT && atFeet != Material.CAVE_VINES && atFeet != Material.CAVE_VINES_PLANT) {
                 // continuous moving up on wall without ground, and not climbable. flag.
                 flag("Spider climbing (deltaY=" + String.format("%.2f", data.getDeltaY()) + ")", true);
             }
