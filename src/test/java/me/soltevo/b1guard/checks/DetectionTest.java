@@ -8,14 +8,26 @@ import static me.soltevo.b1guard.ServerRun.times;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
+import me.soltevo.b1guard.B1GuardPlugin;
+import me.soltevo.b1guard.ServerRun;
+import me.soltevo.b1guard.checks.world.MiningProfilerA;
+
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
+
+import standin.StandInPlayer;
+import standin.StandInServer;
 
 /**
  * Each registered check flags its own cheat, played by the stand-in console; the first flag of a
@@ -115,5 +127,33 @@ class DetectionTest {
         String out = run(dir, "setblock 0 70 0 cave_vines_plant", "join Steve", ground("Steve"),
                 "pos Steve 0.5 70 0.5 false", "wait 2", ascend(70.02, 0.02, 18), "wait 2");
         assertFalse(out.contains("Steve flagged"), out);
+    }
+
+    @Test
+    void xRayProfilerJudgesEachFifteenMinutesAlone() throws Exception {
+        config(dir, NO_GRACE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StandInServer server = ServerRun.start(dir, true, out);
+        StandInPlayer steve = server.join("Steve");
+        Check profiler = B1GuardPlugin.getInstance().getPlayerDataManager().getPlayerData(steve).getChecks().stream()
+                .filter(check -> check instanceof MiningProfilerA).findFirst().orElseThrow();
+        Block ore = server.getWorld().getBlockAt(5, 63, 5);
+        Field sessionStart = MiningProfilerA.class.getDeclaredField("sessionStart");
+        sessionStart.setAccessible(true);
+        int[] diamondsEachQuarterHour = {31, 30, 61};
+        for (int diamonds : diamondsEachQuarterHour) {
+            assertFalse(out.toString().contains("X-Ray"), out.toString());
+            for (int i = 0; i < diamonds; i++) {
+                ore.setType(Material.DIAMOND_ORE);
+                server.getPluginManager().callEvent(new BlockBreakEvent(ore, steve));
+            }
+            // Fifteen minutes of play pass before the next break.
+            sessionStart.setLong(profiler, sessionStart.getLong(profiler) - 15 * 60000L);
+            ore.setType(Material.STONE);
+            server.getPluginManager().callEvent(new BlockBreakEvent(ore, steve));
+        }
+        server.stop();
+        assertTrue(out.toString().contains("Steve flagged X-Ray Profiler [VL:0] (Abnormal Mining Rate: 61 diamonds in 15 min)"),
+                out.toString());
     }
 }

@@ -45,12 +45,12 @@ public class MiningProfilerA extends Check {
         if (playedMinutes > 0 && playedMinutes % 15 == 0) {
             if (diamondsMined > 60) {
                 flag("Abnormal Mining Rate: " + diamondsMined + " diamonds in " + playedMinutes + " min", false);
-                
-                // Only the diamond count and timer reset on a flag. The debris count is never read
-                // or reset here.
-                diamondsMined = 0;
-                sessionStart = System.currentTimeMillis();
             }
+
+            // Only the diamond count and timer reset once a window is evaluated, flagged or not.
+            // The debris count is never read or reset here.
+            diamondsMined = 0;
+            sessionStart = System.currentTimeMillis();
         }
     }
 }
