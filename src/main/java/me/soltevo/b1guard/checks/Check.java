@@ -255,7 +255,7 @@ public abstract class Check {
             double y = playerData.getMovementProcessor().getLastY();
             double z = playerData.getMovementProcessor().getLastZ();
             
-            Location setbackLoc = new Location(world, x, y, z);
+            Location setbackLoc = new Location(world, x, y, z, loc.getYaw(), loc.getPitch());
             playerData.getPlayer().teleport(setbackLoc);
         });
     }

@@ -94,8 +94,9 @@ public class B1GuardGui implements Listener {
         } else if (event.isRightClick()) {
             B1GuardPlugin.getInstance().getBanManager().ban(targetName, target.getUniqueId().toString(), "Admin Ban (GUI)", 60);
             admin.sendMessage(ChatColor.GREEN + targetName + " \u0420\u00a0\u0412\u00b7\u0420\u00a0\u0412\u00b0\u0420\u00a0\u0412\u00b1\u0420\u00a0\u0412\u00b0\u0420\u00a0\u0420\u2026\u0420\u00a0\u0412\u00b5\u0420\u00a0\u0420\u2026 \u0420\u00a0\u0420\u2026\u0420\u00a0\u0412\u00b0 60 \u0420\u00a0\u0421\u0098\u0420\u00a0\u0421\u2018\u0420\u00a0\u0420\u2026\u0420\u040e\u0421\u201c\u0420\u040e\u0432\u0402\u0459.");
-            // Reopens the menu so its heads are rebuilt from the current online players.
-            openGui(admin); // Refresh
+            // Reopens the menu on the next tick, after this click, so its heads are rebuilt from the
+            // current online players.
+            Bukkit.getScheduler().runTask(B1GuardPlugin.getInstance(), () -> openGui(admin)); // Refresh
         } else {
             PlayerData data = B1GuardPlugin.getInstance().getPlayerDataManager().getPlayerData(target);
             if (data != null) {

@@ -22,9 +22,10 @@ public class AimbotA extends Check {
 
     @Override
     public void handleMovement(MovementProcessor data) {
-        // This is the absolute change since the previous update. A wrap from 359 to 1 reads as
-        // 358, not 2.
-        float deltaYaw = Math.abs(data.getYaw() - data.getLastYaw());
+        // This is the absolute change since the previous update, the short way round, so a wrap
+        // from 359 to 1 reads as 2.
+        float deltaYaw = Math.abs(data.getYaw() - data.getLastYaw()) % 360;
+        if (deltaYaw > 180) deltaYaw = 360 - deltaYaw;
         float deltaPitch = Math.abs(data.getPitch() - data.getLastPitch());
 
         // Check for robotic aim (identical yaw changes in a row)
