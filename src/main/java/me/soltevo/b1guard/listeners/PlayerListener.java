@@ -4,14 +4,24 @@ import me.soltevo.b1guard.B1GuardPlugin;
 import me.soltevo.b1guard.checks.Check;
 import me.soltevo.b1guard.checks.CheckType;
 import me.soltevo.b1guard.data.PlayerData;
+import me.soltevo.b1guard.utils.BanManager;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockDamageEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityShootBowEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.event.inventory.InventoryOpenEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
@@ -21,7 +31,7 @@ public class PlayerListener implements Listener {
     public void onJoin(PlayerJoinEvent event) {
         String uuid = event.getPlayer().getUniqueId().toString();
         if (B1GuardPlugin.getInstance().getBanManager().isBanned(uuid)) {
-            me.soltevo.b1guard.utils.BanManager.BanEntry ban = B1GuardPlugin.getInstance().getBanManager().getBan(uuid);
+            BanManager.BanEntry ban = B1GuardPlugin.getInstance().getBanManager().getBan(uuid);
             String msg = ChatColor.RED
                     + "B1-Guard \u0420\u2019\u0412\u00bb \u0420\u00a0\u0432\u0402\u2122\u0420\u040e\u0432\u0402\u2116 \u0420\u00a0\u0412\u00b7\u0420\u00a0\u0412\u00b0\u0420\u00a0\u0412\u00b1\u0420\u00a0\u0412\u00bb\u0420\u00a0\u0421\u2022\u0420\u00a0\u0421\u201d\u0420\u00a0\u0421\u2018\u0420\u040e\u0420\u201a\u0420\u00a0\u0421\u2022\u0420\u00a0\u0420\u2020\u0420\u00a0\u0412\u00b0\u0420\u00a0\u0420\u2026\u0420\u040e\u0432\u0402\u2116.\n\n"
                     + ChatColor.WHITE
@@ -40,7 +50,7 @@ public class PlayerListener implements Listener {
             final String finalMsg = msg;
             // The kick runs through the scheduler on a later server tick rather than inside the
             // join handler itself.
-            org.bukkit.Bukkit.getScheduler().runTask(B1GuardPlugin.getInstance(),
+            Bukkit.getScheduler().runTask(B1GuardPlugin.getInstance(),
                     () -> event.getPlayer().kickPlayer(finalMsg));
             // A banned player never gets a PlayerData entry, so every other handler here returns
             // early for them.
@@ -123,7 +133,7 @@ public class PlayerListener implements Listener {
     }
 
     @EventHandler
-    public void onBlockDamage(org.bukkit.event.block.BlockDamageEvent event) {
+    public void onBlockDamage(BlockDamageEvent event) {
         Player p = event.getPlayer();
         PlayerData data = B1GuardPlugin.getInstance().getPlayerDataManager().getPlayerData(p);
         if (data == null)
@@ -139,7 +149,7 @@ public class PlayerListener implements Listener {
     }
 
     @EventHandler
-    public void onInventoryClick(org.bukkit.event.inventory.InventoryClickEvent event) {
+    public void onInventoryClick(InventoryClickEvent event) {
         // Non-player inventory clickers are ignored.
         if (!(event.getWhoClicked() instanceof Player))
             return;
@@ -162,7 +172,7 @@ public class PlayerListener implements Listener {
     }
 
     @EventHandler
-    public void onInventoryOpen(org.bukkit.event.inventory.InventoryOpenEvent event) {
+    public void onInventoryOpen(InventoryOpenEvent event) {
         // This keeps the open-inventory flag in step with the open and close events for checks
         // that use it.
         PlayerData data = B1GuardPlugin.getInstance().getPlayerDataManager().getPlayerData((Player) event.getPlayer());
@@ -171,31 +181,31 @@ public class PlayerListener implements Listener {
     }
 
     @EventHandler
-    public void onInventoryClose(org.bukkit.event.inventory.InventoryCloseEvent event) {
+    public void onInventoryClose(InventoryCloseEvent event) {
         PlayerData data = B1GuardPlugin.getInstance().getPlayerDataManager().getPlayerData((Player) event.getPlayer());
         if (data != null)
             data.setInventoryOpen(false);
     }
 
     @EventHandler
-    public void onInteract(org.bukkit.event.player.PlayerInteractEvent event) {
-        me.soltevo.b1guard.data.PlayerData data = B1GuardPlugin.getInstance().getPlayerDataManager()
+    public void onInteract(PlayerInteractEvent event) {
+        PlayerData data = B1GuardPlugin.getInstance().getPlayerDataManager()
                 .getPlayerData(event.getPlayer());
         if (data == null)
             return;
 
         // The pull start time is recorded only on a right-click with a bow in hand. The shot event
         // can later compare against it.
-        if (event.getItem() != null && event.getItem().getType() == org.bukkit.Material.BOW) {
-            if (event.getAction() == org.bukkit.event.block.Action.RIGHT_CLICK_AIR
-                    || event.getAction() == org.bukkit.event.block.Action.RIGHT_CLICK_BLOCK) {
+        if (event.getItem() != null && event.getItem().getType() == Material.BOW) {
+            if (event.getAction() == Action.RIGHT_CLICK_AIR
+                    || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
                 data.setBowPullStart(System.currentTimeMillis());
             }
         }
     }
 
     @EventHandler
-    public void onShootBow(org.bukkit.event.entity.EntityShootBowEvent event) {
+    public void onShootBow(EntityShootBowEvent event) {
         if (!(event.getEntity() instanceof Player))
             return;
         PlayerData data = B1GuardPlugin.getInstance().getPlayerDataManager().getPlayerData((Player) event.getEntity());
