@@ -9,6 +9,8 @@ import com.comphenix.protocol.events.PacketEvent;
 import me.soltevo.b1guard.B1GuardPlugin;
 import me.soltevo.b1guard.data.PlayerData;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class PacketManager {
@@ -77,8 +79,8 @@ public class PacketManager {
                             // The teleport is scheduled on the main thread instead of being called
                             // from the packet listener. It sends the player back to the position
                             // the server holds.
-                            org.bukkit.Bukkit.getScheduler().runTask(plugin, () -> {
-                                org.bukkit.Location loc = event.getPlayer().getLocation();
+                            Bukkit.getScheduler().runTask(plugin, () -> {
+                                Location loc = event.getPlayer().getLocation();
                                 // The tiny vertical offset nudges the target location before the
                                 // teleport.
                                 loc.setY(loc.getY() + 0.000001);
@@ -103,7 +105,7 @@ public class PacketManager {
                             if (data == null)
                                 return;
 
-                            int entityId = (int) event.getPacket().getIntegers().read(0);
+                            int entityId = event.getPacket().getIntegers().read(0);
                             // Velocity packets for other entities are also sent to this player.
                             // Only the player's own knockback is tracked.
                             if (entityId != event.getPlayer().getEntityId()) {
@@ -112,9 +114,9 @@ public class PacketManager {
 
                             // The packet carries velocity in units of 1/8000 block per tick. For
                             // example, 8000 becomes 1.0 and -4000 becomes -0.5.
-                            double velX = (int) event.getPacket().getIntegers().read(1) / 8000.0;
-                            double velY = (int) event.getPacket().getIntegers().read(2) / 8000.0;
-                            double velZ = (int) event.getPacket().getIntegers().read(3) / 8000.0;
+                            double velX = event.getPacket().getIntegers().read(1) / 8000.0;
+                            double velY = event.getPacket().getIntegers().read(2) / 8000.0;
+                            double velZ = event.getPacket().getIntegers().read(3) / 8000.0;
 
                             data.getVelocityProcessor().handleServerVelocity(velX, velY, velZ);
                         } catch (Exception ignored) {
