@@ -7,8 +7,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.bukkit.entity.Player;
 
 /**
- * Holds one PlayerData per online player, keyed by UUID. The packet listener and the async tick
- * task read it as well as the main thread, so the map is concurrent.
+ * Holds one PlayerData per online player, keyed by UUID. The packet listener reads it from its own
+ * thread as well as the main thread, so the map is concurrent.
  */
 public class PlayerDataManager {
     private final Map<UUID, PlayerData> players = new ConcurrentHashMap<>();
